@@ -1,0 +1,27 @@
+// Stand-in for JShare's UserInfo: a platform user's profile.
+package cn.jiguang.share.android.model;
+
+public class UserInfo extends BaseResponseInfo {
+    private final String name;
+    private final String imageUrl;
+    private final int gender;
+
+    public UserInfo(String name, String imageUrl, int gender, String originData) {
+        super(originData);
+        this.name = name;
+        this.imageUrl = imageUrl;
+        this.gender = gender;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+}

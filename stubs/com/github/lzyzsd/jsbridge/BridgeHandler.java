@@ -1,0 +1,6 @@
+// Stand-in for JsBridge's BridgeHandler: handles a call from the page.
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}
