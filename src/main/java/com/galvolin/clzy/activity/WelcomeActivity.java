@@ -69,7 +69,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
     //下载广告相关图片
     private void downloadPic() {
-        saveImageUrl = getExternalCacheDir() + "shareImage.png";//图片存储地址
+        saveImageUrl = getExternalCacheDir() + "/shareImage.png";//图片存储地址
         OkHTTPCaller.getInstance().get(WelcomeAdEntity.class,
                 "http://api.example/mpos/public/api/Poster/getStartBanner?type=6", null, requestDataCallback);
     }

@@ -75,7 +75,7 @@ public class JiGuangShare {
         } else {
             wechat = WechatMoments.Name;//朋友圈
         }
-        if (JShareInterface.isClientValid(type)) {
+        if (JShareInterface.isClientValid(wechat)) {
             params = new ShareParams();
             params.setShareType(2);//图片
             params.setImagePath(imageUrl);

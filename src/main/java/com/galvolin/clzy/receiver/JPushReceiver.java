@@ -25,7 +25,7 @@ public class JPushReceiver extends BroadcastReceiver {
             SharePreUtil.putInt("BadgerNumber", number);
         }
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {//点击通知
-            String extra = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
+            String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
             if ("{}".equals(extra) || TextUtils.isEmpty(extra)) {
                 setMessage(context,"");
             } else {
