@@ -68,7 +68,7 @@ public class AES {
             // 初始化
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] result_byte = cipher.doFinal(cipherByte);
-            result = new String(result_byte);
+            result = new String(result_byte, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
