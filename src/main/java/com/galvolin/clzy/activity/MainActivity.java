@@ -49,6 +49,7 @@ import com.galvolin.clzy.entity.ShareEntity;
 import com.galvolin.clzy.entity.WechatLoginEntity;
 import com.galvolin.clzy.entity.WechatPayEntity;
 import com.galvolin.clzy.jgshare.JiGuangShare;
+import com.galvolin.clzy.url.Constant;
 import com.galvolin.clzy.util.AppInfo;
 import com.galvolin.clzy.util.NotificationsUtils;
 import com.galvolin.clzy.util.PhotoBitmapUtils;
@@ -316,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
                 if (isWechatInstalled) {
                     Gson gson = new Gson();
                     WechatPayEntity wechatPayEntity = gson.fromJson(data, WechatPayEntity.class);
-                    IWXAPI wxapi = WXAPIFactory.createWXAPI(MainActivity.this, "YOUR_WECHAT_APP_ID");
+                    IWXAPI wxapi = WXAPIFactory.createWXAPI(MainActivity.this, Constant.WX_APP_ID);
                     PayReq req = new PayReq();
                     req.appId = wechatPayEntity.getAppid();
                     req.partnerId = wechatPayEntity.getPartnerid();
