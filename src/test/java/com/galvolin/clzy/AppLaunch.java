@@ -28,13 +28,18 @@ public class AppLaunch {
                 .getLaunchIntentForPackage("com.galvolin.clzy");
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        for (int i = 0; i < 30; i++) { // 3 s, in step with OkHttp's threads
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        pass(3000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** Lets ms pass on the main looper in step with real time, so OkHttp's threads answer meanwhile. */
+    static void pass(int ms) throws InterruptedException {
+        for (; ms > 0; ms -= 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @Test

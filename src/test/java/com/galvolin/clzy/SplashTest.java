@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.*;
 import android.widget.TextView;
 import com.galvolin.clzy.activity.*;
 import com.galvolin.clzy.util.SharePreUtil;
-import java.time.Duration;
 import okhttp3.mockwebserver.*;
 import okio.Buffer;
 import org.junit.*;
@@ -59,18 +57,11 @@ public class SplashTest {
         server.shutdown();
     }
 
-    static void pass(int ms) throws Exception {
-        for (; ms > 0; ms -= 100) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     Activity splash(String json, int ms) throws Exception {
         ad = json == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(json);
         var i = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.galvolin.clzy");
         var a = Robolectric.buildActivity(WelcomeActivity.class, i).setup().get();
-        pass(ms);
+        AppLaunch.pass(ms);
         return a;
     }
 
@@ -93,10 +84,10 @@ public class SplashTest {
         var a = splash(AD, 3000);
         assertTrue(a.findViewById(R.id.rl_welcome_ad).isShown());
         assertEquals("3s", secs(a));
-        pass(1000);
+        AppLaunch.pass(1000);
         assertEquals("2s", secs(a));
         assertNull(next(a));
-        pass(2500);
+        AppLaunch.pass(2500);
         assertEquals(MAIN, next(a));
         assertTrue(a.isFinishing());
     }
@@ -105,7 +96,7 @@ public class SplashTest {
         for (String json : new String[]{null, AD.replace("ok", ""), "{\"msg\":\"ok\",\"data\":[]}"}) {
             var a = splash(json, 2900);
             assertNull(next(a));
-            pass(100);
+            AppLaunch.pass(100);
             assertFalse(a.findViewById(R.id.rl_welcome_ad).isShown());
             assertEquals(MAIN, next(a));
         }
@@ -115,7 +106,7 @@ public class SplashTest {
         var a = splash(AD, 3000);
         a.findViewById(R.id.ll_welcome_skip).performClick();
         assertEquals(MAIN, next(a));
-        pass(4000);
+        AppLaunch.pass(4000);
         assertNull(next(a));
     }
 
