@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.webkit.*;
+import android.widget.Button;
 import com.galvolin.clzy.activity.*;
 import com.galvolin.clzy.util.SharePreUtil;
 import com.galvolin.clzy.view.MyDialog;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static final String HOME = "http://www.portal.example/app/mastera1", AD = "http://www.portal.example/ad/1";
+    static final String HOME = "https://www.portal.example/app/mastera1", AD = "http://www.portal.example/ad/1";
     Application app = RuntimeEnvironment.getApplication();
 
     static WebView web(Activity a, int id) {
@@ -86,8 +87,23 @@ public class HomeTest {
             d.findViewById(b).performClick();
             assertFalse(d.isShowing());
             var i = shadowOf(a).getNextStartedActivity();
-            if (b == R.id.btn_mydialog_ok2) assertNull(i);
+            if (b == R.id.btn_mydialog_ok1) assertNull(i);
             else assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:com.galvolin.clzy", i.getAction() + " " + i.getData());
+        }
+    }
+
+    @Test public void dialogButtonsRunTheActionsTheyShow() {
+        var d = new MyDialog(home(null), "", "OK", "Cancel");
+        String[] ran = {null};
+        d.setAllClickListener(new MyDialog.AllClickListenInterface() {
+            public void doConfirm() { ran[0] = "OK"; }
+            public void doCancle() { ran[0] = "Cancel"; }
+        });
+        d.show();
+        for (int b : new int[]{R.id.btn_mydialog_ok1, R.id.btn_mydialog_ok2}) {
+            Button v = d.findViewById(b);
+            v.performClick();
+            assertEquals(v.getText(), ran[0]);
         }
     }
 

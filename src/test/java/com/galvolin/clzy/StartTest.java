@@ -18,7 +18,7 @@ public class StartTest {
     public void withoutAdServerTheHomePageShowsAtThreeSeconds() throws Exception {
         Activity screen = AppLaunch.start();
         assertTrue(screen instanceof MainActivity);
-        assertEquals("http://www.portal.example/app/mastera1",
+        assertEquals("https://www.portal.example/app/mastera1",
                 shadowOf((android.webkit.WebView) screen.findViewById(R.id.wb_webView)).getLastLoadedUrl());
     }
 }

@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static final String SETTINGS_ACTION = "android.settings.APPLICATION_DETAILS_SETTINGS";
 
-    private static final String HOME_URL = "http://www.portal.example/app/mastera1";
+    private static final String HOME_URL = "https://www.portal.example/app/mastera1";
 
     private ShareEntity entity;
 
@@ -105,8 +105,9 @@ public class MainActivity extends AppCompatActivity {
             String fileName = System.currentTimeMillis() + ".jpg";
             String saveImageUrl = getExternalCacheDir() + "/" + fileName;
             File imgFile = new File(saveImageUrl);
+            BufferedOutputStream bos = null;
             try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgFile));
+                bos = new BufferedOutputStream(new FileOutputStream(imgFile));
                 //使用compress方法可以直接把位图转化为文件，并可以使用各种格式压缩
                 b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();
@@ -114,6 +115,14 @@ public class MainActivity extends AppCompatActivity {
                 share(entity, saveImageUrl);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bos != null) {
+                        bos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return false;
         }
@@ -463,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PAIZHAO_FLAG) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     getPaiZhao();
                 } catch (Exception e) {
@@ -545,6 +554,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        loadingDialog.dismiss();
         if (mBridgeWebView != null) {
             mBridgeWebView.clearHistory();
             mBridgeWebView.clearCache(true);

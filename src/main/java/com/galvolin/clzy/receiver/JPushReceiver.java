@@ -32,7 +32,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(extra);
-                    String url = (String) jsonObject.get("url");
+                    String url = jsonObject.optString("url");
                     setMessage(context,url);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -69,10 +69,10 @@ public class MyDialog extends AlertDialog {
         public void onClick(View paramView) {
             switch (paramView.getId()){
                 case R.id.btn_mydialog_ok1:
-                    allClickListenInterface.doConfirm();
+                    allClickListenInterface.doCancle();
                     break;
                 case R.id.btn_mydialog_ok2:
-                    allClickListenInterface.doCancle();
+                    allClickListenInterface.doConfirm();
                     break;
             }
 
