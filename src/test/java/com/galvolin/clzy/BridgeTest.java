@@ -27,7 +27,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import me.iwf.photopicker.PhotoPicker;
@@ -163,8 +162,7 @@ public class BridgeTest {
         int n = ShadowLog.getLogsForTag("JShare").size();
         call("shareWechat", json);
         for (int i = 0; i < 100 && ShadowLog.getLogsForTag("JShare").size() == n; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLaunch.pass(100);
         }
         List<ShadowLog.LogItem> l = ShadowLog.getLogsForTag("JShare");
         assertEquals(n + 1, l.size());

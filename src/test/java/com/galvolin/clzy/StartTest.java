@@ -18,7 +18,7 @@ public class StartTest {
     public void withoutAdServerTheHomePageShowsAtThreeSeconds() throws Exception {
         Activity screen = AppLaunch.start();
         assertTrue(screen instanceof MainActivity);
-        assertEquals("https://www.portal.example/app/mastera1",
+        assertEquals(HomeTest.HOME,
                 shadowOf((android.webkit.WebView) screen.findViewById(R.id.wb_webView)).getLastLoadedUrl());
     }
 }
