@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -161,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
     private void highButton() {
         /*内容布局延伸到状态栏下方**/
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
@@ -188,10 +189,10 @@ public class MainActivity extends AppCompatActivity {
 
     //设置通知
     private void setNotification() {
-        if (Build.VERSION.SDK_INT >= 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
             Intent intent = new Intent().setAction(SETTINGS_ACTION).setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
             startActivity(intent);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent().setAction(SETTINGS_ACTION).setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
             startActivity(intent);
         }
@@ -217,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
         mBridgeWebView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         mBridgeWebView.setVerticalScrollBarEnabled(false);
         mBridgeWebView.setHorizontalScrollBarEnabled(false);
-        mBridgeWebView.setBackgroundColor(0); // 设置背景色
+        mBridgeWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mBridgeWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         mBridgeWebView.setWebChromeClient(new WebChromeClient());
@@ -362,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
                 JPushUserIdEntity idEntity = gson.fromJson(data, JPushUserIdEntity.class);
                 JPushInterface.resumePush(getApplicationContext());
                 if (!TextUtils.isEmpty(idEntity.getUserID())) {
-                    JPushInterface.setAlias(MainActivity.this, 100001, idEntity.getUserID());
+                    JPushInterface.setAlias(MainActivity.this, Constant.SET_JPUSH_CODE, idEntity.getUserID());
                     setAliasCallFun = function;
                 }
             }
@@ -372,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
         mBridgeWebView.registerHandler("jPushDeleteAlias", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                JPushInterface.deleteAlias(MainActivity.this, 100002);
+                JPushInterface.deleteAlias(MainActivity.this, Constant.DELETE_JPUSH_CODE);
             }
         });
         /*bannerJump*/
@@ -418,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = conn.getInputStream();
                         Bitmap b = BitmapFactory.decodeStream(is);
                         Message msg = new Message();

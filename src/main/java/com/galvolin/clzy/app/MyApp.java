@@ -27,7 +27,7 @@ public class MyApp extends Application {
         JPushInterface.setDebugMode(true);
         SharePreUtil.init(this);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

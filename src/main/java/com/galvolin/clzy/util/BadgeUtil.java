@@ -81,7 +81,7 @@ public class BadgeUtil {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String mChannelId = "channel_1";
             NotificationChannel channel = new NotificationChannel(mChannelId, "143",
                     NotificationManager.IMPORTANCE_LOW);

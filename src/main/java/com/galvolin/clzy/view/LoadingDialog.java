@@ -2,6 +2,7 @@ package com.galvolin.clzy.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -13,7 +14,7 @@ public class LoadingDialog extends Dialog {
 
 	public LoadingDialog(Context context, int theme, String text) {
 		super(context, theme);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); 
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		setContentView(LayoutInflater.from(context).inflate(
                 R.layout.loading_dialog, null) );
 		tv_text = (TextView) findViewById(R.id.loading_text);
