@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        highButton();
+        layoutUnderStatusBar();
         initView();
         checkNotification();    //检查是否允许通知
     }
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void highButton() {
+    private void layoutUnderStatusBar() {
         /*内容布局延伸到状态栏下方**/
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else if (pictrueTypeEntity.getSource().equals("camera")) {
                     try {
-                        checkCanema();
+                        checkCamera();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void checkCanema() {
+    private void checkCamera() {
         //检查权限
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
 
     /*支付**/
     @Subscribe
-    public void Event(PayResulEntity entity) {
+    public void EventPay(PayResulEntity entity) {
         wechatPayCallFun.onCallBack(entity.getMessage());
     }
 

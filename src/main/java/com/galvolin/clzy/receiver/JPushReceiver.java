@@ -27,13 +27,13 @@ public class JPushReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {//点击通知
             String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
             if ("{}".equals(extra) || TextUtils.isEmpty(extra)) {
-                setMessage(context,"");
+                openMainActivity(context,"");
             } else {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(extra);
                     String url = jsonObject.optString("url");
-                    setMessage(context,url);
+                    openMainActivity(context,url);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -41,10 +41,10 @@ public class JPushReceiver extends BroadcastReceiver {
         }
     }
 
-    private void setMessage(Context mContext,String url) {
-        Intent intent=new Intent(mContext,MainActivity.class);
+    private void openMainActivity(Context context,String url) {
+        Intent intent=new Intent(context,MainActivity.class);
         intent.putExtra("Jpush_url",url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 }

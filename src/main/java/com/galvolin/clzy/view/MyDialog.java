@@ -20,9 +20,9 @@ public class MyDialog extends AlertDialog {
     private String cancleBtnText;
     private Context context;
 
-    public MyDialog(Context paramContext,String message,String confirmBtnText,String cancleBtnText) {
-        super(paramContext);
-        this.context=paramContext;
+    public MyDialog(Context context,String message,String confirmBtnText,String cancleBtnText) {
+        super(context);
+        this.context=context;
         this.message=message;
         this.confirmBtnText=confirmBtnText;
         this.cancleBtnText=cancleBtnText;
@@ -35,21 +35,21 @@ public class MyDialog extends AlertDialog {
     }
 
     private void init() {
-        View localView = getLayoutInflater().inflate(R.layout.mydialog_layout,null);
-        setContentView(localView);
+        View view = getLayoutInflater().inflate(R.layout.mydialog_layout,null);
+        setContentView(view);
 
-        TextView tvMessage = (TextView) localView.findViewById(R.id.tv_dialog_message);
-        Button btnCancle = (Button) localView.findViewById(R.id.btn_mydialog_ok1);
-        Button btnOK2= (Button) localView.findViewById(R.id.btn_mydialog_ok2);
+        TextView tvMessage = (TextView) view.findViewById(R.id.tv_dialog_message);
+        Button btnCancle = (Button) view.findViewById(R.id.btn_mydialog_ok1);
+        Button btnConfirm= (Button) view.findViewById(R.id.btn_mydialog_ok2);
 
-        btnCancle.setOnClickListener(new clickListener1());
-        btnOK2.setOnClickListener(new clickListener1());
+        btnCancle.setOnClickListener(new ButtonClickListener());
+        btnConfirm.setOnClickListener(new ButtonClickListener());
 
         if (!TextUtils.isEmpty(this.message)){
             tvMessage.setText(this.message);
         }
         if (!TextUtils.isEmpty(this.confirmBtnText)){
-            btnOK2.setText(this.confirmBtnText);
+            btnConfirm.setText(this.confirmBtnText);
         }
         if (!TextUtils.isEmpty(this.cancleBtnText)){
             btnCancle.setText(this.cancleBtnText);
@@ -65,9 +65,9 @@ public class MyDialog extends AlertDialog {
         dialogWindow.setAttributes(p);
     }
 
-    private class clickListener1 implements View.OnClickListener {
-        public void onClick(View paramView) {
-            switch (paramView.getId()){
+    private class ButtonClickListener implements View.OnClickListener {
+        public void onClick(View view) {
+            switch (view.getId()){
                 case R.id.btn_mydialog_ok1:
                     allClickListenInterface.doCancle();
                     break;
