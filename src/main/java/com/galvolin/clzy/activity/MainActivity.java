@@ -294,7 +294,6 @@ public class MainActivity extends AppCompatActivity {
                 wechatLoginCallFun = function;
                 boolean isWechatInstalled = AppInfo.isWXAppInstalledAndSupported(MainActivity.this);
                 if (isWechatInstalled) {
-                    wechatLoginCallFun = function;
                     JiGuangShare.getWechatInfo();
                 } else {
                     Toast.makeText(MainActivity.this, "未安装微信客户端！", Toast.LENGTH_SHORT).show();

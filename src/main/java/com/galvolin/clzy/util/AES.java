@@ -17,8 +17,7 @@ public class AES {
 
     private AES() {
         //Aes 密钥
-        String AesKey = "YOUR_AES_KEY";
-        password = AesKey;
+        password = "YOUR_AES_KEY";
 
     }
 
@@ -59,9 +58,9 @@ public class AES {
     public String decryptAESBase64(String content) {
         String result = null;
         try {
-            String s_replace = URLDecoder.decode(content, "UTF-8");
+            String urlDecoded = URLDecoder.decode(content, "UTF-8");
             //base64解码
-            byte[] cipherByte = Base64.decode(s_replace.getBytes(),Base64.DEFAULT);
+            byte[] cipherByte = Base64.decode(urlDecoded.getBytes(),Base64.DEFAULT);
             SecretKeySpec key = createKey(password);
             // 创建密码器
             Cipher cipher = Cipher.getInstance(CipherMode);
