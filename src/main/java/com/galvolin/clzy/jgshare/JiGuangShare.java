@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class JiGuangShare {
     //分享链接
-    public static void shareUrl(String contentTitle, String ContentMessage, String type, String shareUrl, final String imageUrl) {
+    public static void shareUrl(String contentTitle, String contentMessage, String type, String shareUrl, final String imageUrl) {
         String wechat;
         ShareParams params = null;
         // Any type other than "Wechat", including null, shares to Moments.
@@ -40,7 +40,7 @@ public class JiGuangShare {
             params = new ShareParams();
             params.setTitle(contentTitle);
             params.setShareType(3);//网页
-            params.setText(ContentMessage);
+            params.setText(contentMessage);
             params.setImagePath(imageUrl);
             params.setUrl(shareUrl);
         }
