@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.TextView;
 import com.galvolin.clzy.activity.*;
 import com.galvolin.clzy.util.SharePreUtil;
@@ -41,9 +40,7 @@ public class SplashTest {
         server.setDispatcher(new Dispatcher() {
             public MockResponse dispatch(RecordedRequest r) {
                 if (r.getRequestLine().contains("Banner")) return ad;
-                Buffer b = new Buffer();
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, b.outputStream());
-                return new MockResponse().setBody(b);
+                return new MockResponse().setBody(new Buffer().write(BridgeTest.jpeg()));
             }
         });
         server.start();
